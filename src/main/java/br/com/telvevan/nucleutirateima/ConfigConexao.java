@@ -1,0 +1,51 @@
+package br.com.telvevan.nucleutirateima;
+
+public class ConfigConexao {
+
+    static String tipoinventario;
+
+    static String ip;
+    static String Bd;
+    static String senha;
+    static String User;
+
+    public String getBd() {
+        return Bd;
+    }
+
+    public void setBd(String bd) {
+        Bd = bd;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getUser() {
+        return User;
+    }
+
+    public void setUser(String user) {
+        User = user;
+    }
+
+    public String getSenha() {
+        return senha;
+    }
+
+    public void setSenha(String senha) {
+        this.senha = senha;
+    }
+
+    public String getTipoinventario() {
+        return tipoinventario;
+    }
+
+    public void setTipoinventario(String tipoinventario) {
+        this.tipoinventario = tipoinventario;
+    }
+}
