@@ -413,6 +413,7 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                         Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
                         Variaveis.StcDescricao = rs.getString("descricao").trim();
                         Variaveis.QdtAtual = rs.getString("saldo");
+                        QtdAnt = Float.parseFloat(rs.getString("saldo"));
                         Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                         Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
                         Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
@@ -478,6 +479,7 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                             Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
                             Variaveis.StcDescricao = rs.getString("descricao").trim();
                             Variaveis.QdtAtual = rs.getString("saldo");
+                            QtdAnt = Float.parseFloat(rs.getString("saldo"));
                             // For a product with no joined purchase or sale these columns are SQL
                             // NULL; JDBC getFloat returns 0 for NULL, so the screen shows "R$
                             // 0,00".

@@ -169,6 +169,7 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                             if (rs.next()) {
                                 if (rs.getString("tipo").trim().equals("6")) {
                                     QtdAnt = Float.parseFloat(rs.getString("saldo"));
+                                    String tipoinventario = this.tipoinventario; // the field keeps the setting for the next count
                                     if (tipoinventario.equals("==")) {
                                         tipoinventario = " saldo = ";
                                     } else {

@@ -368,6 +368,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
                         Variaveis.StcDescricao = rs.getString("descricao").trim();
                         Variaveis.QdtAtual = rs.getString("saldo");
+                        QtdAnt = Float.parseFloat(rs.getString("saldo"));
                         Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                         Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
                         Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
@@ -434,6 +435,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
                             Variaveis.StcDescricao = rs.getString("descricao").trim();
                             Variaveis.QdtAtual = rs.getString("saldo");
+                            QtdAnt = Float.parseFloat(rs.getString("saldo"));
                             Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                             Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
                             Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
