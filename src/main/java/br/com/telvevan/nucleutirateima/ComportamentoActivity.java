@@ -25,6 +25,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Objects;
 
 public class ComportamentoActivity extends AppCompatActivity implements
         View.OnClickListener {
@@ -176,13 +177,16 @@ public class ComportamentoActivity extends AppCompatActivity implements
 
             // Long entries are split at 7 characters and joined again with CodigoBarra +
             // CodigoBarra2, so the database always gets the whole code. For example, 7891234567895
-            // gives 7891234 and 567895. Codes of 7 characters or fewer are not split, and
-            // CodigoBarra2 keeps its value from the previous search.
+            // gives 7891234 and 567895. Codes of 7 characters or fewer are not split, and empty
+            // both parts, which a search that failed on the connection or the SQL left filled.
             if (Codibar.length() > 7) {
 
                 CodigoBarra = Codibar.substring(0, 7);
                 CodigoBarra2 = Codibar.substring(7, Codibar.length());
 
+            } else {
+                CodigoBarra = "";
+                CodigoBarra2 = "";
             }
 
             BuscaItemGrava();
@@ -263,9 +267,8 @@ public class ComportamentoActivity extends AppCompatActivity implements
 
         } else {
 
-            // parseInt accepts only an optional sign and digits; anything else throws
-            // NumberFormatException.
-            int CodigoNum = Integer.parseInt(Codigo);
+            // A code that is not all digits matches no product.
+            int CodigoNum = Codigo.matches("\\d+") ? Integer.parseInt(Codigo) : -1;
 
             ConexaoDao conexao = new ConexaoDao();
 
@@ -282,14 +285,12 @@ public class ComportamentoActivity extends AppCompatActivity implements
                 try {
                     Statement statement = conn.createStatement();
 
-                    // The barcode query runs only when the tail after the first 7 characters is
-                    // longer than 2, so the full code must have at least 10 characters. An 8- or
-                    // 9-character entry has Codigo forced to "0" and goes to the product-code
-                    // query with 0.
+                    // The barcode query runs when any character follows the first 7, as in an
+                    // 8-digit EAN-8 barcode; Codigo is then "0" and not used.
                     int cdBarr2 = CodigoBarra2.length();
 
                     // The barcode is passed as a parameter, never concatenated into the SQL
-                    if (cdBarr2 > 2) {
+                    if (cdBarr2 > 0) {
                         // The INNER JOINs need a purchase row with cfop 1102 and a sale row whose
                         // status is neither O nor C. ORDER BY with TOP 1 then picks the row with
                         // the highest chavecontrole and codvenda.
@@ -310,7 +311,7 @@ public class ComportamentoActivity extends AppCompatActivity implements
                                 "ORDER BY nAUX_NFISCAL2.chavecontrole DESC,nAUX_VENDA1.codvenda DESC";
                     }
 
-                    if (cdBarr2 > 2) {
+                    if (cdBarr2 > 0) {
                         PreparedStatement consulta = conn.prepareStatement(queryString);
                         consulta.setString(1, CodigoBarra + CodigoBarra2);
                         rs = consulta.executeQuery();
@@ -325,9 +326,9 @@ public class ComportamentoActivity extends AppCompatActivity implements
                         edtQtde.setText(rs.getString("saldo"));
 
                         SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                        edtUInventario.setText(formatData.format(rs.getDate("dataUltInventario")));
-                        edtUCompra.setText(formatData.format(rs.getDate("dataUltCompra")));
-                        edtUVenda.setText(formatData.format(rs.getDate("dataUltVenda")));
+                        edtUInventario.setText(rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario")));
+                        edtUCompra.setText(rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra")));
+                        edtUVenda.setText(rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda")));
 
                         String cProd = edtCodProd.getText().toString();
                         String CodiBar = CodigoBarra + CodigoBarra2;
@@ -348,7 +349,7 @@ public class ComportamentoActivity extends AppCompatActivity implements
                         edtVlrUltCompra.setText(df.format(rs.getFloat("ValorCompra")));
                         edtVlrUltVenda.setText(df.format(rs.getFloat("ValorVenda")));
 
-                        edtDescricao.setText(rs.getString("descricao").trim());
+                        edtDescricao.setText(Objects.toString(rs.getString("descricao"), "").trim());
                         edtCodBar.setText(rs.getString("codBarra"));
 
                         // The input and the split parts are cleared after every completed lookup,
@@ -365,7 +366,7 @@ public class ComportamentoActivity extends AppCompatActivity implements
                         // This is the fallback when the filtered query finds nothing. The LEFT
                         // JOINs and the lack of filters still return the product even with no
                         // purchase or sale rows.
-                        if (cdBarr2 > 2) {
+                        if (cdBarr2 > 0) {
                             queryString = "SELECT TOP 1 nPRODUTO.codProduto, nPRODUTO.codBarra, nPRODUTO.descricao, nPRODUTO.saldo, nPRODUTO.preco1, nPRODUTO.preco2, nPRODUTO.dataUltInventario, nPRODUTO.dataUltVenda, \n" +
                                     "nPRODUTO.dataUltCompra, nAUX_NFISCAL2.controle, nAUX_NFISCAL2.valor AS ValorCompra, nAUX_VENDA1.codVenda AS CodVenda, nAUX_VENDA1.valor AS ValorVenda\n" +
                                     "FROM nPRODUTO LEFT JOIN\n" +
@@ -381,7 +382,7 @@ public class ComportamentoActivity extends AppCompatActivity implements
                                     "nAUX_VENDA1 ON nPRODUTO.codProduto = nAUX_VENDA1.codProduto\n" +
                                     "WHERE (nPRODUTO.codProduto = " + CodigoNum + ")";
                         }
-                        if (cdBarr2 > 2) {
+                        if (cdBarr2 > 0) {
                             PreparedStatement consulta = conn.prepareStatement(queryString);
                             consulta.setString(1, CodigoBarra + CodigoBarra2);
                             rs = consulta.executeQuery();
@@ -394,9 +395,9 @@ public class ComportamentoActivity extends AppCompatActivity implements
                             edtQtde.setText(rs.getString("saldo"));
 
                             SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                            edtUInventario.setText(formatData.format(rs.getDate("dataUltInventario")));
-                            edtUCompra.setText(formatData.format(rs.getDate("dataUltCompra")));
-                            edtUVenda.setText(formatData.format(rs.getDate("dataUltVenda")));
+                            edtUInventario.setText(rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario")));
+                            edtUCompra.setText(rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra")));
+                            edtUVenda.setText(rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda")));
 
                             String cProd = edtCodProd.getText().toString();
                             String CodiBar = CodigoBarra + CodigoBarra2;
@@ -415,7 +416,7 @@ public class ComportamentoActivity extends AppCompatActivity implements
                             edtVlrUltCompra.setText(df.format(rs.getFloat("ValorCompra")));
                             edtVlrUltVenda.setText(df.format(rs.getFloat("ValorVenda")));
 
-                            edtDescricao.setText(rs.getString("descricao").trim());
+                            edtDescricao.setText(Objects.toString(rs.getString("descricao"), "").trim());
                             edtCodBar.setText(rs.getString("codBarra"));
 
                             edtCodigo.setText("");

@@ -25,7 +25,6 @@ import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.Random;
 import java.util.Scanner;
-import java.util.concurrent.ExecutionException;
 
 public class ConfigActivity extends AppCompatActivity {
 
@@ -66,63 +65,20 @@ public class ConfigActivity extends AppCompatActivity {
                     if (ConfigActivity.this.edtEmail.getText().toString().equals("")) {
                         Toast.makeText(ConfigActivity.this, "E-mail do Usuario em Branco", Toast.LENGTH_LONG).show();
                     } else {
-                        try {
-                            if(btnConfigurar.getHint().toString().equals("VALIDAÇÃO")) {
-                                if (edtToken.getText().toString().trim().equals(String.valueOf(token).trim()) && token > 0) {
-                                    txtToken.setText("Dispositivo Autorizado!");
-                                    String state = Environment.getExternalStorageState();
-                                    if (Environment.MEDIA_MOUNTED.equals(state)) {
-                                        File Root = Environment.getExternalStorageDirectory();
-                                        File Dir = new File(Root.getAbsolutePath() + "/Nucleu");
-                                        if (!Dir.exists()) {
-                                            Dir.mkdir();
-                                        }
-                                        String Resultado = "";
-                                        String strAsciiCode = "";
-                                        String tstrt = servidor + ";" + banco + ";" + usuario + ";" + senha + ";" + "==";
-                                        // desloca cada caractere em 128 posições
-                                        for (int i = 0; i < tstrt.length(); i++){
-                                            char c = tstrt.charAt(i);
-                                            int ascii = c;
-                                            if(ascii < 128){
-                                                strAsciiCode = Character.toString(Character.toChars(ascii + 128)[0]);
-                                            }else if(ascii > 128){
-                                                strAsciiCode = Character.toString(Character.toChars(ascii - 128)[0]);
-                                            }
-                                            Resultado = Resultado + strAsciiCode;
-                                        }
-                                        File file = new File(Dir, "ConfigNucleu.txt");
-                                        try {
-                                            //gera o arquivo
-                                            FileOutputStream f = new FileOutputStream(file);
-                                            f.write(Resultado.getBytes());
-                                            f.close();
-                                        } catch (FileNotFoundException erro) {
-                                            Toast.makeText(ConfigActivity.this, erro.toString(), Toast.LENGTH_SHORT).show();
-                                        } catch (IOException e) {
-                                            Toast.makeText(ConfigActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
-                                        }
-
-                                    } else {
-                                        Toast.makeText(getApplicationContext(), "SD Card nao encontrado", Toast.LENGTH_LONG).show();
+                        if(btnConfigurar.getHint().toString().equals("VALIDAÇÃO")) {
+                            if (edtToken.getText().toString().trim().equals(String.valueOf(token).trim()) && token > 0) {
+                                txtToken.setText("Dispositivo Autorizado!");
+                                String state = Environment.getExternalStorageState();
+                                if (Environment.MEDIA_MOUNTED.equals(state)) {
+                                    File Root = Environment.getExternalStorageDirectory();
+                                    File Dir = new File(Root.getAbsolutePath() + "/Nucleu");
+                                    if (!Dir.exists()) {
+                                        Dir.mkdir();
                                     }
-                                } else{
-                                    txtToken.setText("Token inválido!");
-                                }
-                            }else {
-                                String conexao = (String) new HTTPService().execute().get();
-                                if (conexao == null)
-                                    return;
-                                if (conexao.indexOf("Erro") > 0) {
-                                    if (conexao.indexOf("Dispositivo ainda não") > 0)
-                                        txtToken.setText("Dispositivo ainda não habilitado!");
-                                    if (conexao.indexOf("Dispositivo não autor") > 0)
-                                        txtToken.setText("Dispositivo não autorizado!");
-                                } else {
                                     String Resultado = "";
                                     String strAsciiCode = "";
-                                    String tstrt = conexao;
-                                    // desfaz o deslocamento de 128 posições da resposta
+                                    String tstrt = servidor + ";" + banco + ";" + usuario + ";" + senha + ";" + "==";
+                                    // desloca cada caractere em 128 posições
                                     for (int i = 0; i < tstrt.length(); i++){
                                         char c = tstrt.charAt(i);
                                         int ascii = c;
@@ -133,41 +89,89 @@ public class ConfigActivity extends AppCompatActivity {
                                         }
                                         Resultado = Resultado + strAsciiCode;
                                     }
+                                    File file = new File(Dir, "ConfigNucleu.txt");
+                                    try {
+                                        //gera o arquivo
+                                        FileOutputStream f = new FileOutputStream(file);
+                                        f.write(Resultado.getBytes());
+                                        f.close();
+                                    } catch (FileNotFoundException erro) {
+                                        Toast.makeText(ConfigActivity.this, erro.toString(), Toast.LENGTH_SHORT).show();
+                                    } catch (IOException e) {
+                                        Toast.makeText(ConfigActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                                    }
 
-                                    // posições dos valores após cada rótulo da resposta
-                                    int intPosServ = 0;
-                                    int intPosBanc = 0;
-                                    int intPosUsua = 0;
-                                    int intPosSenh = 0;
-                                    int intPosRaza = 0;
-                                    intPosServ = 11 + Resultado.indexOf("Servidor");
-                                    intPosBanc = 8 + Resultado.indexOf("banco");
-                                    intPosUsua = 10 + Resultado.indexOf("usuario");
-                                    intPosSenh = 8 + Resultado.indexOf("senha");
-                                    intPosRaza = 8 + Resultado.indexOf("razao");
+                                } else {
+                                    Toast.makeText(getApplicationContext(), "SD Card nao encontrado", Toast.LENGTH_LONG).show();
+                                }
+                            } else{
+                                txtToken.setText("Token inválido!");
+                            }
+                        }else {
+                            // the answer is handled on the UI thread once it arrives, which
+                            // keeps the screen responsive while the service is asked
+                            new HTTPService() {
+                                @Override
+                                protected void onPostExecute(String conexao) {
+                                    if (conexao == null)
+                                        return;
+                                    if (conexao.indexOf("Erro") >= 0) {
+                                        if (conexao.indexOf("Dispositivo ainda não") >= 0)
+                                            txtToken.setText("Dispositivo ainda não habilitado!");
+                                        if (conexao.indexOf("Dispositivo não autor") >= 0)
+                                            txtToken.setText("Dispositivo não autorizado!");
+                                    } else {
+                                        String Resultado = "";
+                                        String strAsciiCode = "";
+                                        String tstrt = conexao;
+                                        // desfaz o deslocamento de 128 posições da resposta
+                                        for (int i = 0; i < tstrt.length(); i++){
+                                            char c = tstrt.charAt(i);
+                                            int ascii = c;
+                                            if(ascii < 128){
+                                                strAsciiCode = Character.toString(Character.toChars(ascii + 128)[0]);
+                                            }else if(ascii > 128){
+                                                strAsciiCode = Character.toString(Character.toChars(ascii - 128)[0]);
+                                            }
+                                            Resultado = Resultado + strAsciiCode;
+                                        }
 
-                                    ConfigActivity.this.servidor = Resultado.substring(intPosServ,intPosBanc - 11);
-                                    ConfigActivity.this.banco = Resultado.substring(intPosBanc,intPosUsua - 13);
-                                    ConfigActivity.this.usuario = Resultado.substring(intPosUsua,intPosSenh - 11);
-                                    ConfigActivity.this.senha = Resultado.substring(intPosSenh,intPosRaza - 11);
+                                        // posições dos valores após cada rótulo da resposta
+                                        int intPosServ = 0;
+                                        int intPosBanc = 0;
+                                        int intPosUsua = 0;
+                                        int intPosSenh = 0;
+                                        int intPosRaza = 0;
+                                        intPosServ = 11 + Resultado.indexOf("Servidor");
+                                        intPosBanc = 8 + Resultado.indexOf("banco");
+                                        intPosUsua = 10 + Resultado.indexOf("usuario");
+                                        intPosSenh = 8 + Resultado.indexOf("senha");
+                                        intPosRaza = 8 + Resultado.indexOf("razao");
 
-                                    if (intPosServ > 0) {
-                                        edtToken.setVisibility(View.VISIBLE);
-                                        edtCodEmpresa.setEnabled(false);
-                                        edtEmail.setEnabled(false);
-                                        btnConfigurar.setText("VALIDAÇÃO");
-                                        btnConfigurar.setHint("VALIDAÇÃO");
-                                        textoToken.setVisibility(View.VISIBLE);
-                                        edtToken.setVisibility(View.VISIBLE);
-                                        txtToken.setText("O token foi enviado em seu e-mail!");
+                                        // an answer without these labels in this order can't be read
+                                        try {
+                                            ConfigActivity.this.servidor = Resultado.substring(intPosServ,intPosBanc - 11);
+                                            ConfigActivity.this.banco = Resultado.substring(intPosBanc,intPosUsua - 13);
+                                            ConfigActivity.this.usuario = Resultado.substring(intPosUsua,intPosSenh - 11);
+                                            ConfigActivity.this.senha = Resultado.substring(intPosSenh,intPosRaza - 11);
+                                        } catch (StringIndexOutOfBoundsException e) {
+                                            Toast.makeText(ConfigActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
+
+                                        if (intPosServ > 0) {
+                                            edtToken.setVisibility(View.VISIBLE);
+                                            edtCodEmpresa.setEnabled(false);
+                                            edtEmail.setEnabled(false);
+                                            btnConfigurar.setText("VALIDAÇÃO");
+                                            btnConfigurar.setHint("VALIDAÇÃO");
+                                            textoToken.setVisibility(View.VISIBLE);
+                                            edtToken.setVisibility(View.VISIBLE);
+                                            txtToken.setText("O token foi enviado em seu e-mail!");
+                                        }
                                     }
                                 }
-                            }
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                            Toast.makeText(ConfigActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
+                            }.execute();
                         }
                     }
                 }
@@ -260,7 +264,9 @@ public class ConfigActivity extends AppCompatActivity {
                 conexao.connect();
                 Scanner scanner = new Scanner(url.openStream());
 
-                resposta = scanner.nextLine();
+                // an empty answer has no line
+                if (scanner.hasNextLine())
+                    resposta = scanner.nextLine();
 
                 scanner.close();
             } catch (MalformedURLException e) {

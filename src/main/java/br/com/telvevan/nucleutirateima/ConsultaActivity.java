@@ -27,6 +27,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Objects;
 
 public class ConsultaActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -221,18 +222,18 @@ public class ConsultaActivity extends AppCompatActivity implements View.OnClickL
                     // These static values outlive this activity, and onCreate uses them to refill
                     // the fields when the screen is opened again.
                     Variaveis.CProduto = rs.getString("codProduto");
-                    Variaveis.Barras = rs.getString("codBarra").trim();
+                    Variaveis.Barras = Objects.toString(rs.getString("codBarra"), "").trim();
                     Variaveis.Vlr1 = df.format(rs.getFloat("preco1"));
                     Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
-                    Variaveis.StcDescricao = rs.getString("descricao").trim();
+                    Variaveis.StcDescricao = Objects.toString(rs.getString("descricao"), "").trim();
                     Variaveis.QdtAtual = rs.getString("saldo");
                     Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                     Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
-                    Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
+                    Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
                     SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                    Variaveis.UltInvent = formatData.format(rs.getDate("dataUltInventario"));
-                    Variaveis.DtUltComp = formatData.format(rs.getDate("dataUltCompra"));
-                    Variaveis.DtUltVend = formatData.format(rs.getDate("dataUltVenda"));
+                    Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
+                    Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));
+                    Variaveis.DtUltVend = rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda"));
                     edtValor.setText(Variaveis.Vlr1);
                     edtDescricao.setText(Variaveis.StcDescricao);
                     edtCodBar.setText(Variaveis.Barras);
@@ -260,18 +261,18 @@ public class ConsultaActivity extends AppCompatActivity implements View.OnClickL
                         DecimalFormat df = new DecimalFormat("'R$ '0.00", DecimalFormatSymbols.getInstance(new Locale("pt", "BR")));
                         edtCodProd.setText(rs.getString("codProduto"));
                         Variaveis.CProduto = rs.getString("codProduto");
-                        Variaveis.Barras = rs.getString("codBarra").trim();
+                        Variaveis.Barras = Objects.toString(rs.getString("codBarra"), "").trim();
                         Variaveis.Vlr1 = df.format(rs.getFloat("preco1"));
                         Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
-                        Variaveis.StcDescricao = rs.getString("descricao").trim();
+                        Variaveis.StcDescricao = Objects.toString(rs.getString("descricao"), "").trim();
                         Variaveis.QdtAtual = rs.getString("saldo");
                         Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                         Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
-                        Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
+                        Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
                         SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                        Variaveis.UltInvent = formatData.format(rs.getDate("dataUltInventario"));
-                        Variaveis.DtUltComp = formatData.format(rs.getDate("dataUltCompra"));
-                        Variaveis.DtUltVend = formatData.format(rs.getDate("dataUltVenda"));
+                        Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
+                        Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));
+                        Variaveis.DtUltVend = rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda"));
                         edtValor.setText(Variaveis.Vlr1);
                         edtDescricao.setText(Variaveis.StcDescricao);
                         edtCodBar.setText(Variaveis.Barras);

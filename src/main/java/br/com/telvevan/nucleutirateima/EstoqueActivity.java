@@ -25,6 +25,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Screen that looks a product up by code or barcode, shows its prices, location and balance, and
@@ -150,6 +151,8 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
             edtValor.setText(Variaveis.Vlr1);
             edtPor.setText(Variaveis.Vlr2);
             edtLocalAtual.setText(Variaveis.StcLocalizacao);
+            // the balance shown, for the 'ANTERIOR MANUAL' movement of the next save
+            QtdAnt = Variaveis.QdtAtual == null ? null : Float.parseFloat(Variaveis.QdtAtual);
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -175,12 +178,17 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
             else
             {
                 // Splits the typed text after its 7th character. Example: "7891234567890" gives
-                // "7891234" and "567890". Text of 7 characters or less keeps whatever CodigoBarra
-                // and CodigoBarra2 already hold, which is "" after any completed lookup.
+                // "7891234" and "567890". Text of 7 characters or less empties CodigoBarra and
+                // CodigoBarra2, also after a lookup that failed with a connection or SQL error.
                 if (Codibar.length() > 7)
                 {    //definir de quantos digitos deve ser o codigo barras
                     CodigoBarra = Codibar.substring(0, 7);
                     CodigoBarra2 = Codibar.substring(7, Codibar.length());
+                }
+                else
+                {
+                    CodigoBarra = "";
+                    CodigoBarra2 = "";
                 } //chamamos o metodo que faz a busca do codigo
                 BuscaItemGrava();
             } //Fim da Chamada dos Metodos Para busca do Item e exibicao
@@ -189,9 +197,19 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
 
         if(v == btnGravar)
         {
-            // iniciar variaveis
-            float NovaQtde = Float.parseFloat(edtQtde.getText().toString());
-            int CodProd = Integer.parseInt(edtCodProd.getText().toString());
+            // iniciar variaveis; both are empty before any lookup
+            float NovaQtde;
+            int CodProd;
+            try
+            {
+                NovaQtde = Float.parseFloat(edtQtde.getText().toString());
+                CodProd = Integer.parseInt(edtCodProd.getText().toString());
+            }
+            catch (NumberFormatException e)
+            {
+                Toast.makeText(this, "Erro na atualização, leia o codigo novamente, e refaça o procedimento.", Toast.LENGTH_LONG).show();
+                return;
+            }
 
 
             ConexaoDao conexao = new ConexaoDao();
@@ -207,6 +225,8 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                 try
                 {
                     Statement stmt = con.createStatement();//Criar um statement, baseado na sua conexão aberta, para permitir a query.
+                    // the movements and the new balance are committed together, or not at all
+                    con.setAutoCommit(false);
                     // REGISTRANDO O ANTERIOR
 
                     queryString = "insert into nMOVIMENTACAO (codproduto,controle,tipo,quantidade,kit,nometipo,nomeusuario)"
@@ -243,11 +263,13 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                     int rs = stmt.executeUpdate(queryString);
                     if(rs > 0)
                     {
+                        con.commit();
                         Toast toast = Toast.makeText(this, "Produto atualizado com sucesso!!!", Toast.LENGTH_LONG); // this = context
                         toast.show();
                     }
                     else
                     {
+                        con.rollback();
                         Toast toast = Toast.makeText(this, "Erro na atualização, leia o codigo novamente, e refaça o procedimento.", Toast.LENGTH_LONG); // this = context
                         toast.show();
                     }
@@ -278,7 +300,7 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
         //chamar leitura de codigo de barras
         if(v == scanner2 || v == imgBtScann)  //botao Scan ou botao imgBtScan
         {
-            // With no app handling ACTION_SCAN the exception is caught and the tap does nothing.
+            // With no app handling ACTION_SCAN the exception is caught and an alert says so.
             try {
                 // Asks an installed ZXing barcode scanner to read a product barcode. Request code
                 // 0 must match the check in onActivityResult.
@@ -287,6 +309,8 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                 startActivityForResult(intent, 0);
             } catch (ActivityNotFoundException anfe) {
                 // nenhum leitor de codigo de barras instalado
+                ExibeAlerta("\n\nErro: Arquivos ausentes(zxing.jar)." +
+                        "\n\nAs configurações necessárias para utilização no Acme Android estão pendentes.\nEntre em contato com a Acme Sistemas.");
             }
         }
         if (v == btnGravaIP)
@@ -346,8 +370,9 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
         if (Codigo.trim().isEmpty())
         { ExibeAlerta("O campo do código não pode estar vazio.\nPor favor faça a leitura do código de barras.\nClique em LER CÓDIGO DE BARRAS."); }
         else {
-            //Define uma string que vai ser usada em campo interno e transformada em Int à frente
-            int CodigoNum = Integer.parseInt(Codigo);
+            //Define uma string que vai ser usada em campo interno e transformada em Int à frente;
+            // a code that is not all digits matches no product
+            int CodigoNum = Codigo.matches("\\d+") ? Integer.parseInt(Codigo) : -1;
             ConexaoDao conexao = new ConexaoDao();
             ObjetoConexao ObjConexao = new ObjetoConexao();
 
@@ -361,15 +386,14 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
 
                 try {
                     Statement stmt = con.createStatement();//Criar um statement, baseado na sua conexão aberta, para permitir a query.
-                    // The barcode query runs only when more than 2 characters follow the first 7,
-                    // so at least 10 in all. Example: "7891234567890" gives CodigoBarra "7891234"
-                    // and CodigoBarra2 "567890". An 8 or 9 character text goes to the codProduto
-                    // branch with CodigoNum 0.
+                    // The barcode query runs when any character follows the first 7, as in an
+                    // 8-digit EAN-8 barcode. Example: "7891234567890" gives CodigoBarra "7891234"
+                    // and CodigoBarra2 "567890".
                     int cdBarr2 = CodigoBarra2.length();
                     // aspas simples duplicadas para o texto do codigo de barras entrar como literal SQL
                     String codBarraSql = (CodigoBarra + CodigoBarra2).replace("'", "''");
                     // com codigo de barras busca por codBarra, senao por codProduto
-                    if (cdBarr2 > 2)
+                    if (cdBarr2 > 0)
                     {
                         // INNER JOINs only match a product that has a purchase with cfop '1102'
                         // and a sale whose status is neither 'O' nor 'C'. TOP 1 with the DESC
@@ -408,20 +432,20 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                         // Variaveis keeps the loaded product so onCreate can refill the fields
                         // when this screen is opened again.
                         Variaveis.CProduto = cProd;
-                        Variaveis.Barras = rs.getString("codBarra").trim();
+                        Variaveis.Barras = Objects.toString(rs.getString("codBarra"), "").trim();
                         Variaveis.Vlr1 = df.format(rs.getFloat("preco1"));
                         Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
-                        Variaveis.StcDescricao = rs.getString("descricao").trim();
+                        Variaveis.StcDescricao = Objects.toString(rs.getString("descricao"), "").trim();
                         Variaveis.QdtAtual = rs.getString("saldo");
                         QtdAnt = Float.parseFloat(rs.getString("saldo"));
                         Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                         Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
-                        Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
-                        // formatar datas dataUltInventario, dataUltCompra e dataUltVenda para exibicao
+                        Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
+                        // formatar datas dataUltInventario, dataUltCompra e dataUltVenda para exibicao (NULL fica vazio)
                         SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                        Variaveis.UltInvent = formatData.format(rs.getDate("dataUltInventario"));
-                        Variaveis.DtUltComp = formatData.format(rs.getDate("dataUltCompra"));
-                        Variaveis.DtUltVend = formatData.format(rs.getDate("dataUltVenda"));
+                        Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
+                        Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));
+                        Variaveis.DtUltVend = rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda"));
 
                         edtValor.setText(Variaveis.Vlr1);
                         edtPor.setText(Variaveis.Vlr2);
@@ -442,7 +466,7 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                         // products with no matching purchase or sale, and there is no ORDER BY, so
                         // which joined row TOP 1 returns is not fixed. Both queries filter on
                         // saldominimo > 0.
-                        if (cdBarr2 > 2)
+                        if (cdBarr2 > 0)
                         {
                             queryString = "SELECT TOP 1 nPRODUTO.codProduto, nPRODUTO.codBarra, nPRODUTO.descricao, nPRODUTO.localizacao, nPRODUTO.saldo, nPRODUTO.preco1, nPRODUTO.preco2, nPRODUTO.dataUltInventario, nPRODUTO.dataUltVenda, \n"+
                                     "nPRODUTO.dataUltCompra, nAUX_NFISCAL2.controle, nAUX_NFISCAL2.valor AS ValorCompra, nAUX_VENDA1.codVenda AS CodVenda, nAUX_VENDA1.valor AS ValorVenda\n"+
@@ -474,10 +498,10 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                             String cProd = edtCodProd.getText().toString();
                             String codEAN = CodigoBarra + CodigoBarra2;
                             Variaveis.CProduto = cProd;
-                            Variaveis.Barras = rs.getString("codBarra").trim();
+                            Variaveis.Barras = Objects.toString(rs.getString("codBarra"), "").trim();
                             Variaveis.Vlr1 = df.format(rs.getFloat("preco1"));
                             Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
-                            Variaveis.StcDescricao = rs.getString("descricao").trim();
+                            Variaveis.StcDescricao = Objects.toString(rs.getString("descricao"), "").trim();
                             Variaveis.QdtAtual = rs.getString("saldo");
                             QtdAnt = Float.parseFloat(rs.getString("saldo"));
                             // For a product with no joined purchase or sale these columns are SQL
@@ -485,12 +509,12 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                             // 0,00".
                             Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                             Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
-                            Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
-                            // formatar datas dataUltInventario, dataUltCompra e dataUltVenda para exibicao
+                            Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
+                            // formatar datas dataUltInventario, dataUltCompra e dataUltVenda para exibicao (NULL fica vazio)
                             SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                            Variaveis.UltInvent = formatData.format(rs.getDate("dataUltInventario"));
-                            Variaveis.DtUltComp = formatData.format(rs.getDate("dataUltCompra"));
-                            Variaveis.DtUltVend = formatData.format(rs.getDate("dataUltVenda"));
+                            Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
+                            Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));
+                            Variaveis.DtUltVend = rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda"));
 
                             edtValor.setText(Variaveis.Vlr1);
                             edtPor.setText(Variaveis.Vlr2);

@@ -26,6 +26,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Objects;
 
 public class InventarioActivity extends AppCompatActivity implements View.OnClickListener {
     /** Buscar dados da conexão em ConfigConexao*/
@@ -110,6 +111,9 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                 if (Codibar.length() > 7) {
                     CodigoBarra = Codibar.substring(0, 7);
                     CodigoBarra2 = Codibar.substring(7, Codibar.length());
+                } else { // nem um código de barras de uma busca que falhou
+                    CodigoBarra = "";
+                    CodigoBarra2 = "";
                 }
                 BuscaItemGrava();
             }
@@ -118,7 +122,13 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
             if (edtQtdInventario.getText().toString().isEmpty() && edtLocalizacao.getText().toString().isEmpty() ) {
                 ExibeAlerta("Favor preencher algum campo");
             } else  {
-                int CodProd = Integer.parseInt(edtCodProd.getText().toString());
+                int CodProd;
+                try {
+                    CodProd = Integer.parseInt(edtCodProd.getText().toString());
+                } catch (NumberFormatException e) { // nenhum produto buscado ainda
+                    Toast.makeText(getApplication(), "Código do Produto inválido, ou Produto não estar em modo inventário!", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 //Abre a conexão
                 ConexaoDao conexao = new ConexaoDao();
                 ObjetoConexao objConexao = new ObjetoConexao();
@@ -153,6 +163,7 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                         catch(SQLException e){
                             msg = e.getMessage();
                             ExibeAlerta(msg);
+                            try { conn.close(); } catch (SQLException onConnClose) { }
                             return;
                         }
 
@@ -164,6 +175,7 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                         {
                             float NovaQtde =  Float.parseFloat(edtQtdInventario.getText().toString());
                             Statement statement = conn.createStatement();
+                            conn.setAutoCommit(false); // movimentos e saldo juntos, ou nenhum
                             String queryString = "SELECT top 1 A.tipo,A.nometipo,A.codproduto,A.chavecontrole,B.saldo  FROM nMOVIMENTACAO A INNER JOIN nPRODUTO B ON A.codproduto = B.codproduto  where A.codproduto= " + CodProd + " order by A.chavecontrole desc";
                             rs = statement.executeQuery(queryString);
                             if (rs.next()) {
@@ -182,9 +194,11 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                                     queryString = "UPDATE nPRODUTO SET " + tipoinventario + NovaQtde + " WHERE codProduto= " + CodProd;
                                     int up = statement.executeUpdate(queryString);
                                     if( up > 0 ) {
+                                        conn.commit();
                                         Toast toast = Toast.makeText(this, "Produto atualizado com sucesso!!!", Toast.LENGTH_LONG);
                                         toast.show();
                                     }else{
+                                        conn.rollback();
                                         Toast toast = Toast.makeText(this, "Erro na atualização, leia o codigo novamente, e refaça o procedimento.", Toast.LENGTH_LONG);
                                         toast.show();
                                     }
@@ -196,6 +210,7 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                         catch(SQLException e){
                             msg = e.getMessage();
                             ExibeAlerta(msg);
+                            try { conn.close(); } catch (SQLException onConnClose) { }
                             return;
                         }
                     }
@@ -216,6 +231,8 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                 intent.putExtra("SCAN_MODE", "PRODUCT_MODE"); // ler só código de barras do produto
                 startActivityForResult(intent, 0);
             } catch (ActivityNotFoundException anfe) {
+                ExibeAlerta("\n\nErro: Arquivos ausentes(zxing.jar)." +
+                        "\n\nAs configurações necessárias para utilização no Acme Android estão pendentes.\nEntre em contato com a Acme Sistemas.");
             }
         }
         if (v == btnGravaIP) {
@@ -259,7 +276,7 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
             ExibeAlerta("O campo do código não pode estar vazio.\nPor favor faça a leitura do código de barras.\nClique em LER CÓDIGO DE BARRAS.");
         } else {
 
-            int CodigoNum = Integer.parseInt(Codigo);
+            int CodigoNum = Codigo.matches("\\d+") ? Integer.parseInt(Codigo) : -1; // letras: nenhum produto
 
             //Abre a conexão
             ConexaoDao conexao = new ConexaoDao();
@@ -278,7 +295,7 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
             } else {
                 try {
                     final int cdBarr2 = CodigoBarra2.length();
-                    if (cdBarr2 > 2 ){
+                    if (cdBarr2 > 0 ){
                         queryString = "SELECT TOP 1 nPRODUTO.codProduto, nPRODUTO.codBarra, SUBSTRING(nPRODUTO.descricao, 1, 18) AS descricao, nPRODUTO.localizacao, nPRODUTO.saldo, nPRODUTO.preco1, nPRODUTO.preco2, nPRODUTO.dataUltInventario, nPRODUTO.dataUltVenda, \n" +
                                 "nPRODUTO.dataUltCompra, nAUX_NFISCAL2.controle, nAUX_NFISCAL2.valor AS ValorCompra, nAUX_VENDA1.codVenda AS CodVenda, nAUX_VENDA1.valor AS ValorVenda\n" +
                                 "FROM nPRODUTO INNER JOIN\n" +
@@ -296,7 +313,7 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                                 "ORDER BY nAUX_NFISCAL2.chavecontrole DESC,nAUX_VENDA1.codvenda DESC" ;
                     }
                     PreparedStatement statement = conn.prepareStatement(queryString);
-                    if (cdBarr2 > 2) {
+                    if (cdBarr2 > 0) {
                         statement.setString(1, CodigoBarra + CodigoBarra2);
                     }
                     rs = statement.executeQuery();
@@ -312,23 +329,23 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                         final String CdBar = CodigoBarra + CodigoBarra2;
                         /**Carrega os dados de edtCodProd e edtCodBar para as variáveis abaixo*/
                         Variaveis.CProduto = cProd;
-                        Variaveis.Barras = rs.getString("codBarra").trim();
+                        Variaveis.Barras = Objects.toString(rs.getString("codBarra"), "").trim();
                         //Formata os valores com R$ e em decimais
                         Variaveis.Vlr1 = df.format(rs.getFloat("preco1"));
                         Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
-                        Variaveis.StcDescricao = rs.getString("descricao").trim();
+                        Variaveis.StcDescricao = Objects.toString(rs.getString("descricao"), "").trim();
                         Variaveis.QdtAtual = rs.getString("saldo");
 
                         Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
 
                         Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
 
-                        Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
+                        Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
 
                         SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                        Variaveis.UltInvent = formatData.format(rs.getDate("dataUltInventario"));
-                        Variaveis.DtUltComp = formatData.format(rs.getDate("dataUltCompra"));
-                        Variaveis.DtUltVend = formatData.format(rs.getDate("dataUltVenda"));
+                        Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
+                        Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));
+                        Variaveis.DtUltVend = rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda"));
                         edtValor.setText(Variaveis.Vlr1);
                         edtPor.setText(Variaveis.Vlr2);
                         edtDescricao.setText(Variaveis.StcDescricao);
@@ -342,7 +359,7 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                         lenCodigo = 0;
                         Codigo = "";
                     } else { // não achou com INNER JOIN, então procura novamente com LEFT JOIN
-                        if(cdBarr2 > 2 ){
+                        if(cdBarr2 > 0 ){
                             queryString = "SELECT TOP 1 nPRODUTO.codProduto, nPRODUTO.codBarra, SUBSTRING(nPRODUTO.descricao, 1, 18) AS descricao, nPRODUTO.localizacao, nPRODUTO.saldo, nPRODUTO.preco1, nPRODUTO.preco2, nPRODUTO.dataUltInventario, nPRODUTO.dataUltVenda, \n" +
                                     "nPRODUTO.dataUltCompra, nAUX_NFISCAL2.controle, nAUX_NFISCAL2.valor AS ValorCompra, nAUX_VENDA1.codVenda AS CodVenda, nAUX_VENDA1.valor AS ValorVenda\n" +
                                     "FROM nPRODUTO LEFT JOIN\n" +
@@ -359,7 +376,7 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
                                     "WHERE (nPRODUTO.codProduto = " + CodigoNum + ")" ;
                         }
                         statement = conn.prepareStatement(queryString);
-                        if (cdBarr2 > 2) {
+                        if (cdBarr2 > 0) {
                             statement.setString(1, CodigoBarra + CodigoBarra2);
                         }
                         rs = statement.executeQuery();
@@ -375,24 +392,24 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
 
                             /**Carrega os dados de edtCodProd e edtCodBar para as variáveis abaixo*/
                             Variaveis.CProduto = cProd;
-                            Variaveis.Barras = rs.getString("codBarra").trim();
+                            Variaveis.Barras = Objects.toString(rs.getString("codBarra"), "").trim();
                             //Formata os valores com R$ e em decimais
                             Variaveis.Vlr1 = df.format(rs.getFloat("preco1"));
                             Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
-                            Variaveis.StcDescricao = rs.getString("descricao").trim();
+                            Variaveis.StcDescricao = Objects.toString(rs.getString("descricao"), "").trim();
                             Variaveis.QdtAtual = rs.getString("saldo");
 
                             Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
 
                             Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
 
-                            Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
+                            Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
 
 
                             SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                            Variaveis.UltInvent = formatData.format(rs.getDate("dataUltInventario"));
-                            Variaveis.DtUltComp = formatData.format(rs.getDate("dataUltCompra"));
-                            Variaveis.DtUltVend = formatData.format(rs.getDate("dataUltVenda"));
+                            Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
+                            Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));
+                            Variaveis.DtUltVend = rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda"));
                             edtValor.setText(Variaveis.Vlr1);
                             edtPor.setText(Variaveis.Vlr2);
                             edtDescricao.setText(Variaveis.StcDescricao);

@@ -40,8 +40,10 @@ public class LounchActivity extends AppCompatActivity {
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                     StringBuffer stringBuffer = new StringBuffer();
                     Message = bufferedReader.readLine();
+                    bufferedReader.close();
 
-                    String tstrt = Message, Resultado = "", asString2 = "";
+                    // um arquivo vazio não tem linha
+                    String tstrt = Message == null ? "" : Message, Resultado = "", asString2 = "";
                     int ascii2;
                     char c2;
                     for (int i = 0; i < tstrt.length(); i++) {
@@ -67,6 +69,8 @@ public class LounchActivity extends AppCompatActivity {
                 } catch (FileNotFoundException ae) {
                     ExibeAlerta("" + ae);
                 } catch (IOException ae) {
+                    ExibeAlerta("" + ae);
+                } catch (ArrayIndexOutOfBoundsException ae) { // menos de cinco campos
                     ExibeAlerta("" + ae);
                 }
             }

@@ -26,6 +26,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Screen for looking up one product by its internal code or its barcode and for overwriting its
@@ -124,6 +125,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             edtCodBar.setText(Variaveis.Barras);
             edtCodProd.setText(Variaveis.CProduto);
             edtLocalAtual.setText(Variaveis.StcLocalizacao);
+            // the balance the lookup found, for the 'ANTERIOR MANUAL' movement of the next save
+            QtdAnt = Variaveis.QdtAtual == null ? null : Float.parseFloat(Variaveis.QdtAtual);
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -142,11 +145,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             // Splits a typed code after its 7th character. For example, "7891234567890" becomes
-            // "7891234" and "567890". A code of 7 characters or fewer leaves both parts as they
-            // were, and they are empty after every finished lookup.
+            // "7891234" and "567890". A code of 7 characters or fewer empties both parts, also
+            // after a lookup that failed with a connection or SQL error.
             if (Codibar.length() > 7){
                 CodigoBarra = Codibar.substring(0,7);
                 CodigoBarra2  = Codibar.substring(7, Codibar.length());
+            } else {
+                CodigoBarra = "";
+                CodigoBarra2 = "";
             }
 
             BuscaItemGrava();
@@ -160,10 +166,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-                // Both fields must hold numbers, or this throws NumberFormatException. This is the
-                // case when they are empty before any lookup.
-                float NovaQtde = Float.parseFloat(edtQtde.getText().toString());
-                int CodProd = Integer.parseInt(edtCodProd.getText().toString());
+                // Both fields must hold numbers. They are empty before any lookup, and the
+                // quantity may be cleared or mistyped.
+                float NovaQtde;
+                int CodProd;
+                try {
+                    NovaQtde = Float.parseFloat(edtQtde.getText().toString());
+                    CodProd = Integer.parseInt(edtCodProd.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "Erro na atualização, leia o codigo novamente, e refaça o procedimento.", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 ConexaoDao conexao = new ConexaoDao();//instancia objeto conexao
                 ObjetoConexao objConexao = new ObjetoConexao();
@@ -176,14 +189,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (conn != null) {
                     try {
                         Statement statement = conn.createStatement();//cria um objeto statement
+                        conn.setAutoCommit(false);
 
                         // The values are joined into the SQL with Float.toString, which always
                         // uses '.' and switches to exponent form for large values: 12.5f gives
                         // "12.5" and 10000000f gives "1.0E7".
                         queryString = "insert into nMOVIMENTACAO (codproduto,controle,tipo,quantidade,kit,nometipo,nomeusuario) values (" + CodProd + "," + CodProd + ",6,"+ QtdAnt +",0,'ANTERIOR MANUAL','Nucleu Android')";
 
-                        // The two movement rows are inserted before the balance update. If no
-                        // product matches, rs is 0 but both rows already exist.
+                        // The two movement rows are inserted before the balance update, in one
+                        // transaction: if no product matches, rs is 0 and both rows are rolled
+                        // back; on an SQLException the connection closes without a commit.
                         statement.execute(queryString);//executa sql
                         queryString = "insert into nMOVIMENTACAO (codproduto,controle,tipo,quantidade,kit,nometipo,nomeusuario) values (" + CodProd + "," + CodProd + ",6,"+ NovaQtde +",0,'ALTERAÇÃO MANUAL','Nucleu Android')";
 
@@ -192,10 +207,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         int rs = statement.executeUpdate(queryString); // executa sql retorna um 0 com erro e 1 ou > 1 quando certo.
 
                         if (rs > 0) {
+                            conn.commit();
                             Toast toast = Toast.makeText(this, "Produto atualizado com sucesso!!!", Toast.LENGTH_LONG);
                             toast.show();
 
                         } else {
+                            conn.rollback();
                             Toast toast = Toast.makeText(this, "Erro na atualização, leia o codigo novamente, e refaça o procedimento.", Toast.LENGTH_LONG);
                             toast.show();
                         }
@@ -223,11 +240,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             try {
                 // Request code 0 is the one onActivityResult checks. If no app handles the scan
-                // action, the exception is ignored and nothing happens.
+                // action, the alert below says so.
                 Intent intent = new Intent(ACTION_SCAN);
                 intent.putExtra("SCAN_MODE", "PRODUCT_MODE");
                 startActivityForResult(intent, 0);
             } catch (ActivityNotFoundException e) {
+                ExibeAlerta("\n\nErro: Arquivos ausentes(zxing.jar)." +
+                        "\n\nAs configurações necessárias para utilização no Acme Android estão pendentes.\nEntre em contato com a Acme Sistemas.");
             }
 
         }
@@ -293,9 +312,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else  {
 
-            // A code of up to 7 characters that is not all digits throws NumberFormatException
-            // here. This method catches only SQLException.
-            int CodigoNum  = Integer.parseInt(Codigo);
+            // A code of up to 7 characters that is not all digits matches no product.
+            int CodigoNum  = Codigo.matches("\\d+") ? Integer.parseInt(Codigo) : -1;
 
 
 
@@ -314,9 +332,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     int cdBarr2 = CodigoBarra2.length();
                     // o código de barras vai como parâmetro da consulta
                     String codBarra = CodigoBarra + CodigoBarra2;
-                    // The search goes by barcode only when more than 2 characters follow the 7th.
-                    // A 9-character code leaves 2, so the search uses codProduto = 0 instead.
-                    if (cdBarr2 > 2) {
+                    // The search goes by barcode when any character follows the 7th, as in an
+                    // 8-digit EAN-8 barcode.
+                    if (cdBarr2 > 0) {
 
                         // The INNER JOINs drop products that have no purchase row with cfop '1102'
                         // or no sale row that has codvenda > 0 and a status other than 'O' or 'C'.
@@ -343,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Only the barcode branch has a placeholder to bind. The other query already
                     // holds the parsed int.
                     PreparedStatement statement = conn.prepareStatement(queryString);//cria um objeto statement
-                    if (cdBarr2 > 2)
+                    if (cdBarr2 > 0)
                         statement.setString(1, codBarra);
                     rs = statement.executeQuery();//executa sql
 
@@ -361,23 +379,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         String CdBar = CodigoBarra + CodigoBarra2;
 
                         Variaveis.CProduto = cProd;
-                        // codBarra, descricao and localizacao must not be NULL, or trim() throws
-                        // NullPointerException. The catch below does not handle that.
-                        Variaveis.Barras = rs.getString("codBarra").trim();
+                        // A NULL codBarra, descricao or localizacao is shown as empty.
+                        Variaveis.Barras = Objects.toString(rs.getString("codBarra"), "").trim();
                         Variaveis.Vlr1 = df.format(rs.getFloat("preco1"));
                         Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
-                        Variaveis.StcDescricao = rs.getString("descricao").trim();
+                        Variaveis.StcDescricao = Objects.toString(rs.getString("descricao"), "").trim();
                         Variaveis.QdtAtual = rs.getString("saldo");
                         QtdAnt = Float.parseFloat(rs.getString("saldo"));
                         Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                         Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
-                        Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
-                        // The three dates must not be NULL. SimpleDateFormat.format does not
-                        // accept null.
+                        Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
+                        // A product never inventoried, bought or sold has NULL dates, shown as empty.
                         SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                        Variaveis.UltInvent = formatData.format(rs.getDate("dataUltInventario"));
-                        Variaveis.DtUltComp = formatData.format(rs.getDate("dataUltCompra"));
-                        Variaveis.DtUltVend = formatData.format(rs.getDate("dataUltVenda"));
+                        Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
+                        Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));
+                        Variaveis.DtUltVend = rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda"));
 
                         edtValor.setText(Variaveis.Vlr1);
                         edtPor.setText(Variaveis.Vlr2);
@@ -396,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // The fallback uses LEFT JOINs and no filters, so a product without
                         // matching purchase or sale rows is still found. Its purchase and sale
                         // values then come back as NULL.
-                        if (cdBarr2 > 2)
+                        if (cdBarr2 > 0)
                             queryString = "SELECT TOP 1 nPRODUTO.codProduto, nPRODUTO.codBarra, nPRODUTO.descricao, nPRODUTO.localizacao, nPRODUTO.saldo, nPRODUTO.preco1, nPRODUTO.preco2, nPRODUTO.dataUltInventario, nPRODUTO.dataUltVenda, \n" +
                                     "nPRODUTO.dataUltCompra, nAUX_NFISCAL2.controle, nAUX_NFISCAL2.valor AS ValorCompra, nAUX_VENDA1.codVenda AS CodVenda, nAUX_VENDA1.valor AS ValorVenda\n" +
                                     "FROM nPRODUTO LEFT JOIN\n" +
@@ -415,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // The statement variable is reused for the second query, and rs is
                         // replaced by its result.
                         statement = conn.prepareStatement(queryString);
-                        if (cdBarr2 > 2)
+                        if (cdBarr2 > 0)
                             statement.setString(1, codBarra);
                         rs = statement.executeQuery();//executa sql
 
@@ -430,19 +446,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             String CdBar = CodigoBarra+CodigoBarra2;
 
                             Variaveis.CProduto = cProd;
-                            Variaveis.Barras = rs.getString("codBarra").trim();
+                            Variaveis.Barras = Objects.toString(rs.getString("codBarra"), "").trim();
                             Variaveis.Vlr1 = df.format(rs.getFloat("preco1"));
                             Variaveis.Vlr2 = df.format(rs.getFloat("preco2"));
-                            Variaveis.StcDescricao = rs.getString("descricao").trim();
+                            Variaveis.StcDescricao = Objects.toString(rs.getString("descricao"), "").trim();
                             Variaveis.QdtAtual = rs.getString("saldo");
                             QtdAnt = Float.parseFloat(rs.getString("saldo"));
                             Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                             Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
-                            Variaveis.StcLocalizacao = rs.getString("localizacao").trim();
+                            Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
                             SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
-                            Variaveis.UltInvent = formatData.format(rs.getDate("dataUltInventario"));
-                            Variaveis.DtUltComp = formatData.format(rs.getDate("dataUltCompra"));
-                            Variaveis.DtUltVend = formatData.format(rs.getDate("dataUltVenda"));
+                            Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
+                            Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));
+                            Variaveis.DtUltVend = rs.getDate("dataUltVenda") == null ? "" : formatData.format(rs.getDate("dataUltVenda"));
 
                             edtValor.setText(Variaveis.Vlr1);
                             edtPor.setText(Variaveis.Vlr2);

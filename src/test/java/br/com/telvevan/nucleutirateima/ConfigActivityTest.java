@@ -12,11 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import stubs.RegistrationServiceStandIn;
 
@@ -29,6 +35,8 @@ public class ConfigActivityTest {
     @Before
     public void prepara() throws Exception {
         Cenario.prepara();
+        // the service is asked at the tap
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         tela = Robolectric.setupActivity(ConfigActivity.class);
         configNucleu = new File(Environment.getExternalStorageDirectory(), "Nucleu/ConfigNucleu.txt");
     }
@@ -37,17 +45,23 @@ public class ConfigActivityTest {
         return new String(Files.readAllBytes(RegistrationServiceStandIn.CAIXA_POSTAL.resolve(email)), StandardCharsets.UTF_8);
     }
 
+    /** Taps the button and lets the service's answer reach the screen. */
+    private void configura() {
+        tela.btnConfigurar.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void registraODispositivoEOProximoInicioConectaAoBancoDaEmpresa() throws Exception {
         assertEquals(View.GONE, tela.edtToken.getVisibility());
         Cenario.digita(tela, R.id.edtCodEmpresa, "1001");
         Cenario.digita(tela, R.id.edtEmail, "coletor@empresa.example");
-        tela.btnConfigurar.performClick();
+        configura();
         assertEquals("O token foi enviado em seu e-mail!", tela.txtToken.getText().toString());
         assertEquals(View.VISIBLE, tela.edtToken.getVisibility());
 
         Cenario.digita(tela, R.id.edtToken, tokenEnviadoPara("coletor@empresa.example"));
-        tela.btnConfigurar.performClick();
+        configura();
         assertEquals("Dispositivo Autorizado!", tela.txtToken.getText().toString());
         assertFalse(new String(Files.readAllBytes(configNucleu.toPath()), StandardCharsets.UTF_8).contains("localhost"));
 
@@ -67,25 +81,50 @@ public class ConfigActivityTest {
 
     @Test
     public void camposEmBrancoEmpresaRecusadaETokenErrado() throws Exception {
-        tela.btnConfigurar.performClick();
+        configura();
         assertEquals("Código da empresa em branco", ShadowToast.getTextOfLatestToast());
         Cenario.digita(tela, R.id.edtCodEmpresa, "1001");
-        tela.btnConfigurar.performClick();
+        configura();
         assertEquals("E-mail do Usuario em Branco", ShadowToast.getTextOfLatestToast());
 
         Cenario.digita(tela, R.id.edtEmail, "outro@empresa.example");
-        tela.btnConfigurar.performClick();
+        configura();
         assertEquals("Dispositivo não autorizado!", tela.txtToken.getText().toString());
         Cenario.digita(tela, R.id.edtEmail, "novo@empresa.example");
-        tela.btnConfigurar.performClick();
+        configura();
         assertEquals("Dispositivo ainda não habilitado!", tela.txtToken.getText().toString());
         assertEquals(View.GONE, tela.edtToken.getVisibility());
 
         Cenario.digita(tela, R.id.edtEmail, "coletor@empresa.example");
-        tela.btnConfigurar.performClick();
+        configura();
         Cenario.digita(tela, R.id.edtToken, tokenEnviadoPara("coletor@empresa.example") + "1");
-        tela.btnConfigurar.performClick();
+        configura();
         assertEquals("Token inválido!", tela.txtToken.getText().toString());
         assertFalse(configNucleu.exists());
+    }
+
+    @Test
+    public void aTelaNaoEsperaPelaRespostaDoServico() throws Exception {
+        // the service answers once the tap has returned, or after 5 s
+        CountDownLatch tocou = new CountDownLatch(1);
+        ExecutorService servico = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(pedido -> servico.execute(() -> {
+            try {
+                tocou.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            pedido.run();
+        }));
+        Cenario.digita(tela, R.id.edtCodEmpresa, "1001");
+        Cenario.digita(tela, R.id.edtEmail, "coletor@empresa.example");
+        tela.btnConfigurar.performClick();
+        assertEquals("", tela.txtToken.getText().toString());
+
+        tocou.countDown();
+        servico.shutdown();
+        servico.awaitTermination(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals("O token foi enviado em seu e-mail!", tela.txtToken.getText().toString());
     }
 }

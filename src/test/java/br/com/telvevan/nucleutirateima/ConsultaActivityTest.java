@@ -48,4 +48,14 @@ public class ConsultaActivityTest {
         assertEquals(2, itens.getCount());
         assertEquals("104 - ARRUELA LISA INOX 6MM\nPreço: R$ 0,09 | Estoque: 300.000\n", itens.getItem(0));
     }
+
+    @Test
+    public void carregaProdutoSemLocalizacaoNemDatas() {
+        Cenario.busca(tela, "etiqueta");
+        ListAdapter itens = lista.getAdapter();
+        lista.performItemClick(itens.getView(0, null, lista), 0, itens.getItemId(0));
+        assertEquals("105", Cenario.campo(tela, R.id.edtCodProd));
+        assertEquals("", Cenario.campo(tela, R.id.edtLocalAtual));
+        assertEquals("", Variaveis.DtUltComp);
+    }
 }

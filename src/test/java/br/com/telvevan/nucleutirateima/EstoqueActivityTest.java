@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubs.SqlServerStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class EstoqueActivityTest {
 
@@ -34,6 +36,20 @@ public class EstoqueActivityTest {
         Cenario.busca(tela, "104");
         assertEquals("ARRUELA LISA INOX 6MM", Cenario.campo(tela, R.id.edtDescricao));
         assertEquals("300.000", Cenario.campo(tela, R.id.edtQtde));
+
+        Cenario.busca(tela, "78912346");
+        assertEquals("105", Cenario.campo(tela, R.id.edtCodProd));
+        assertEquals("", Variaveis.DtUltVend);
+    }
+
+    @Test
+    public void umCodigoDigitadoDepoisDeUmaBuscaQueFalhou() {
+        tela.senha = "errada";
+        Cenario.busca(tela, "7891234567895");
+        assertEquals("Erro na Conexão.", Cenario.alerta());
+        tela.senha = SqlServerStandIn.SENHA;
+        Cenario.busca(tela, "104");
+        assertEquals("104", Cenario.campo(tela, R.id.edtCodProd));
     }
 
     @Test
@@ -46,5 +62,21 @@ public class EstoqueActivityTest {
         assertEquals(Arrays.asList("45.500"), Cenario.linhas("SELECT saldo FROM nPRODUTO WHERE codProduto = ?", 101));
         assertEquals(Arrays.asList("ANTERIOR MANUAL;50.000;Coletor Android", "ALTERAÇÃO MANUAL;45.500;Coletor Android"),
                 Cenario.linhas("SELECT nometipo, quantidade, nomeusuario FROM nMOVIMENTACAO WHERE codproduto = ? AND chavecontrole > 5 ORDER BY chavecontrole", 101));
+    }
+
+    @Test
+    public void gravaOProdutoBuscadoEmOutraTela() throws Exception {
+        Cenario.busca(Robolectric.setupActivity(MainActivity.class), "101");
+        tela = Robolectric.setupActivity(EstoqueActivity.class);
+        Cenario.digita(tela, R.id.edtQtde, "40");
+        tela.findViewById(R.id.btnGravar).performClick();
+        assertEquals(Arrays.asList("ANTERIOR MANUAL;50.000", "ALTERAÇÃO MANUAL;40.000"),
+                Cenario.linhas("SELECT nometipo, quantidade FROM nMOVIMENTACAO WHERE codproduto = ? AND chavecontrole > 5 ORDER BY chavecontrole", 101));
+    }
+
+    @Test
+    public void gravarAntesDeBuscar() {
+        tela.findViewById(R.id.btnGravar).performClick();
+        assertEquals("Erro na atualização, leia o codigo novamente, e refaça o procedimento.", ShadowToast.getTextOfLatestToast());
     }
 }

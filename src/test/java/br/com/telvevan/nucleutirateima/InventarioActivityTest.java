@@ -61,6 +61,19 @@ public class InventarioActivityTest {
     }
 
     @Test
+    public void codigoDeBarrasDeOitoDigitosDeProdutoSemDatas() {
+        Cenario.busca(tela, "78912346");
+        assertEquals("105", Cenario.campo(tela, R.id.edtCodProd));
+        assertEquals("", Variaveis.UltInvent);
+    }
+
+    @Test
+    public void gravarAntesDeBuscar() {
+        grava("", "5");
+        assertEquals("Código do Produto inválido, ou Produto não estar em modo inventário!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void pedeAlgumCampo() {
         Cenario.busca(tela, "101");
         grava("", "");

@@ -53,6 +53,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void codigoDeBarrasDeOitoDigitosDeProdutoSemLocalizacaoNemDatas() {
+        Cenario.busca(tela, "78912346");
+        assertEquals("105", Cenario.campo(tela, R.id.edtCodProd));
+        assertEquals("", Cenario.campo(tela, R.id.edtLocalAtual));
+        assertEquals("", Variaveis.UltInvent);
+    }
+
+    @Test
     public void codigoLidoPeloScanner() {
         tela.findViewById(R.id.scanner2).performClick();
         Intent leitura = shadowOf(tela).getNextStartedActivityForResult().intent;
@@ -79,6 +87,14 @@ public class MainActivityTest {
         Cenario.busca(tela, "999");
         assertTrue(Cenario.alerta().contains("Não encontramos o produto."));
         assertEquals("", Cenario.campo(tela, R.id.edtCodProd));
+        Cenario.busca(tela, "abc");
+        assertTrue(Cenario.alerta().contains("Não encontramos o produto."));
+    }
+
+    @Test
+    public void gravarAntesDeBuscar() {
+        tela.findViewById(R.id.btnGravar).performClick();
+        assertEquals("Erro na atualização, leia o codigo novamente, e refaça o procedimento.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
