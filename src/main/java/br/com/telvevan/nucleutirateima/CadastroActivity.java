@@ -25,7 +25,7 @@ public class CadastroActivity extends AppCompatActivity {
             ((EditText) findViewById(R.id.edtQtde)).setText(Variaveis.QdtAtual);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

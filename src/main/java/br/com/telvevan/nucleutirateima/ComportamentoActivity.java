@@ -85,28 +85,28 @@ public class ComportamentoActivity extends AppCompatActivity implements
 
         overridePendingTransition(R.anim.entrando, R.anim.saindo);
 
-        txtvPor = (TextView) findViewById(R.id.textvPor);
-        edtCodigo = (EditText) findViewById(R.id.edtCodigo);
-        edtCodBar = (EditText) findViewById(R.id.edtCodBar);
-        edtValor = (EditText) findViewById(R.id.edtValor);
-        edtPor = (EditText) findViewById(R.id.edtPor);
-        edtDescricao = (EditText) findViewById(R.id.edtDescricao);
-        edtCodProd = (EditText) findViewById(R.id.edtCodProd);
-        edtQtde = (EditText) findViewById(R.id.edtQtde);
-        edtUInventario = (EditText) findViewById(R.id.edtUIventario);
-        edtUCompra = (EditText) findViewById(R.id.edtUCompra);
-        edtUVenda = (EditText) findViewById(R.id.edtUVenda);
-        edtVlrUltCompra = (EditText) findViewById(R.id.edtVlrUltCompra);
-        edtVlrUltVenda = (EditText) findViewById(R.id.edtVlrUltVenda);
+        txtvPor = findViewById(R.id.textvPor);
+        edtCodigo = findViewById(R.id.edtCodigo);
+        edtCodBar = findViewById(R.id.edtCodBar);
+        edtValor = findViewById(R.id.edtValor);
+        edtPor = findViewById(R.id.edtPor);
+        edtDescricao = findViewById(R.id.edtDescricao);
+        edtCodProd = findViewById(R.id.edtCodProd);
+        edtQtde = findViewById(R.id.edtQtde);
+        edtUInventario = findViewById(R.id.edtUIventario);
+        edtUCompra = findViewById(R.id.edtUCompra);
+        edtUVenda = findViewById(R.id.edtUVenda);
+        edtVlrUltCompra = findViewById(R.id.edtVlrUltCompra);
+        edtVlrUltVenda = findViewById(R.id.edtVlrUltVenda);
 
-        imgBtBuscar = (ImageButton) findViewById(R.id.imgBtBuscar);
+        imgBtBuscar = findViewById(R.id.imgBtBuscar);
         imgBtBuscar.setOnClickListener(this);
 
-        imgBtScann = (ImageButton) findViewById(R.id.imgBtScann);
+        imgBtScann = findViewById(R.id.imgBtScann);
         imgBtScann.setOnClickListener(this);
 
 
-        scanner2 = (Button) findViewById(R.id.scanner2);
+        scanner2 = findViewById(R.id.scanner2);
         scanner2.setOnClickListener(this);
 
 
@@ -153,7 +153,7 @@ public class ComportamentoActivity extends AppCompatActivity implements
         }
 
         // The up arrow enabled here arrives as android.R.id.home in onOptionsItemSelected.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -45,17 +45,17 @@ public class ConfigActivity extends AppCompatActivity {
 
         overridePendingTransition(R.anim.entrando, R.anim.saindo);
 
-        edtCodEmpresa = (EditText) findViewById(R.id.edtCodEmpresa);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtToken = (EditText) findViewById(R.id.edtToken);
-        txtToken = (TextView) findViewById(R.id.txtToken);
-        textoToken = (TextView) findViewById(R.id.textoToken);
+        edtCodEmpresa = findViewById(R.id.edtCodEmpresa);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtToken = findViewById(R.id.edtToken);
+        txtToken = findViewById(R.id.txtToken);
+        textoToken = findViewById(R.id.textoToken);
 
         Random random = new SecureRandom();
         for (int i = 10000; i < 99999; i++)
             token = random.nextInt(99999);
 
-        btnConfigurar = (Button) findViewById(R.id.btnConfigurar);
+        btnConfigurar = findViewById(R.id.btnConfigurar);
         btnConfigurar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,15 +64,15 @@ public class ConsultaActivity extends AppCompatActivity implements View.OnClickL
         // These are the entry animations; finish applies the matching return pair.
         overridePendingTransition(R.anim.entrando,R.anim.saindo);
 
-        edtCodigo = (EditText)findViewById(R.id.edtCodigo);
-        edtCodBar = (EditText)findViewById(R.id.edtCodBar);
-        edtValor = (EditText)findViewById(R.id.edtValor);
-        edtDescricao = (EditText)findViewById(R.id.edtDescricao);
-        edtCodProd = (EditText)findViewById(R.id.edtCodProd);
-        edtLocalAtual = (EditText)findViewById(R.id.edtLocalAtual);
-        imgBtBuscar = (ImageButton) findViewById(R.id.imgBtBuscar);
+        edtCodigo = findViewById(R.id.edtCodigo);
+        edtCodBar = findViewById(R.id.edtCodBar);
+        edtValor = findViewById(R.id.edtValor);
+        edtDescricao = findViewById(R.id.edtDescricao);
+        edtCodProd = findViewById(R.id.edtCodProd);
+        edtLocalAtual = findViewById(R.id.edtLocalAtual);
+        imgBtBuscar = findViewById(R.id.imgBtBuscar);
         imgBtBuscar.setOnClickListener(this);
-        lstV = (ListView)findViewById(R.id.listView);
+        lstV = findViewById(R.id.listView);
 
         cProd = Variaveis.CProduto;
         CdBar = Variaveis.Barras;
@@ -88,7 +88,7 @@ public class ConsultaActivity extends AppCompatActivity implements View.OnClickL
             edtLocalAtual.setText(Variaveis.StcLocalizacao);
         }
         // ====== Inicio da Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

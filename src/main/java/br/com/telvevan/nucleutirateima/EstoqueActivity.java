@@ -106,25 +106,25 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
         overridePendingTransition(R.anim.entrando, R.anim.saindo);
 
         // CAPTURANDO DADOS DAS TELAS
-        txtvPor = (TextView) findViewById(R.id.textvPor);
-        btnGravaIP = (Button)findViewById(R.id.btnGravaIP);
+        txtvPor = findViewById(R.id.textvPor);
+        btnGravaIP = findViewById(R.id.btnGravaIP);
         btnGravaIP.setOnClickListener(this);
-        edtCodigo = (EditText) findViewById(R.id.edtCodigo);
-        edtCodBar = (EditText) findViewById(R.id.edtCodBar);
-        edtValor = (EditText) findViewById(R.id.edtValor);
-        edtPor = (EditText) findViewById(R.id.edtPor);
-        edtDescricao = (EditText) findViewById(R.id.edtDescricao);
-        edtCodProd = (EditText) findViewById(R.id.edtCodProd);
-        edtQtde = (EditText) findViewById(R.id.edtQtde);
-        edtIP = (EditText) findViewById(R.id.edtIP);
-        edtLocalAtual = (EditText) findViewById(R.id.edtLocalAtual);
-        imgBtBuscar = (ImageButton) findViewById(R.id.imgBtBuscar);
+        edtCodigo = findViewById(R.id.edtCodigo);
+        edtCodBar = findViewById(R.id.edtCodBar);
+        edtValor = findViewById(R.id.edtValor);
+        edtPor = findViewById(R.id.edtPor);
+        edtDescricao = findViewById(R.id.edtDescricao);
+        edtCodProd = findViewById(R.id.edtCodProd);
+        edtQtde = findViewById(R.id.edtQtde);
+        edtIP = findViewById(R.id.edtIP);
+        edtLocalAtual = findViewById(R.id.edtLocalAtual);
+        imgBtBuscar = findViewById(R.id.imgBtBuscar);
         imgBtBuscar.setOnClickListener(this);
-        imgBtScann = (ImageButton) findViewById(R.id.imgBtScann);
+        imgBtScann = findViewById(R.id.imgBtScann);
         imgBtScann.setOnClickListener(this);
-        scanner2 = (Button) findViewById(R.id.scanner2);
+        scanner2 = findViewById(R.id.scanner2);
         scanner2.setOnClickListener(this);
-        btnGravar = (Button) findViewById(R.id.btnGravar);
+        btnGravar = findViewById(R.id.btnGravar);
         btnGravar.setOnClickListener(this);
 
         // Extras come only from the config screen; the "vlrIP" key decides whether all four
@@ -155,7 +155,7 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
             QtdAnt = Variaveis.QdtAtual == null ? null : Float.parseFloat(Variaveis.QdtAtual);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The toolbar has to be set as action bar before getSupportActionBar, or that call finds
         // no action bar.
         setSupportActionBar(toolbar);

@@ -26,9 +26,9 @@ public class LoginNucleuActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.login_main);
         overridePendingTransition(R.anim.entrando, R.anim.saindo);
 
-        edtUsuario = (EditText) findViewById(R.id.edtUsuario);
-        edtSenha = (EditText) findViewById(R.id.edtSenha);
-        btnEntrar = (Button) findViewById(R.id.btnEntrar);
+        edtUsuario = findViewById(R.id.edtUsuario);
+        edtSenha = findViewById(R.id.edtSenha);
+        btnEntrar = findViewById(R.id.btnEntrar);
         btnEntrar.setOnClickListener(this);
     }
 

@@ -22,7 +22,7 @@ public class ConsultaActivityTest {
     public void prepara() throws Exception {
         Cenario.prepara();
         tela = Robolectric.setupActivity(ConsultaActivity.class);
-        lista = (ListView) tela.findViewById(R.id.listView);
+        lista = tela.findViewById(R.id.listView);
     }
 
     @Test
