@@ -123,11 +123,10 @@ public class ComportamentoActivity extends AppCompatActivity implements
                 // The ConfigConexao fields are static, because they are read through the class at
                 // field initialisation. These assignments change the shared connection settings
                 // for later screens.
-                ConfigConexao conexao = new ConfigConexao();
-                conexao.ip = ip;
-                conexao.User = User;
-                conexao.senha = senha;
-                conexao.Bd = Bd;
+                ConfigConexao.ip = ip;
+                ConfigConexao.User = User;
+                ConfigConexao.senha = senha;
+                ConfigConexao.Bd = Bd;
             }
         }
 
@@ -334,11 +333,10 @@ public class ComportamentoActivity extends AppCompatActivity implements
                         String CodiBar = CodigoBarra + CodigoBarra2;
 
                         // CProduto and Barras are static, because onCreate reads them through the
-                        // class. Setting them through this instance stores the product that
+                        // class. Setting them here stores the product that
                         // onCreate puts back in the form.
-                        Variaveis variaveis = new Variaveis();
-                        variaveis.CProduto = cProd;
-                        variaveis.Barras = CodiBar;
+                        Variaveis.CProduto = cProd;
+                        Variaveis.Barras = CodiBar;
 
                         QtdAnt = Float.parseFloat(rs.getString("saldo"));
 
@@ -402,9 +400,8 @@ public class ComportamentoActivity extends AppCompatActivity implements
                             String cProd = edtCodProd.getText().toString();
                             String CodiBar = CodigoBarra + CodigoBarra2;
 
-                            Variaveis variaveis = new Variaveis();
-                            variaveis.CProduto = cProd;
-                            variaveis.Barras = CodiBar;
+                            Variaveis.CProduto = cProd;
+                            Variaveis.Barras = CodiBar;
 
                             QtdAnt = Float.parseFloat(rs.getString("saldo"));
 

@@ -22,7 +22,7 @@ public class ConfigConexao {
     }
 
     public void setIp(String ip) {
-        this.ip = ip;
+        ConfigConexao.ip = ip;
     }
 
     public String getUser() {
@@ -38,7 +38,7 @@ public class ConfigConexao {
     }
 
     public void setSenha(String senha) {
-        this.senha = senha;
+        ConfigConexao.senha = senha;
     }
 
     public String getTipoinventario() {
@@ -46,6 +46,6 @@ public class ConfigConexao {
     }
 
     public void setTipoinventario(String tipoinventario) {
-        this.tipoinventario = tipoinventario;
+        ConfigConexao.tipoinventario = tipoinventario;
     }
 }

@@ -42,11 +42,10 @@ public class ConsultaActivity extends AppCompatActivity implements View.OnClickL
     /**
      * The connection settings are read once, when this activity object is constructed.
      */
-    ConfigConexao ConfigConn = new ConfigConexao();
-    public String ip = ConfigConn.ip;
-    public String Bd = ConfigConn.Bd;
-    public String User = ConfigConn.User;
-    public String senha = ConfigConn.senha;
+    public String ip = ConfigConexao.ip;
+    public String Bd = ConfigConexao.Bd;
+    public String User = ConfigConexao.User;
+    public String senha = ConfigConexao.senha;
     String Codigo = "";
     int lenCodigo = 0;
 

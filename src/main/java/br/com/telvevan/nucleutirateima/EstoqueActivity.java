@@ -79,22 +79,18 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
     public EstoqueActivity()
     {
         // Definir valores de inicializacao de variaveis
-        ip= ConfigConn.ip;
-        // Field initializers run before the constructor body, so ConfigConn, declared further
-        // down, is already assigned here. These values are only defaults; onCreate replaces them
-        // when the config screen passes extras.
-        Bd= ConfigConn.Bd;
-        User= ConfigConn.User;
-        senha= ConfigConn.senha;
+        ip= ConfigConexao.ip;
+        // These values are only defaults; onCreate replaces them when the config screen passes
+        // extras.
+        Bd= ConfigConexao.Bd;
+        User= ConfigConexao.User;
+        senha= ConfigConexao.senha;
     }
 
     String Codigo ="";
     int lenCodigo =0;
     public String CodigoBarra="";
     public String CodigoBarra2="";
-
-    //  bloco para declaracao de objetos
-    ConfigConexao ConfigConn = new ConfigConexao();
 
     //  bloco para chamadas de metodo
     @Override

@@ -30,12 +30,11 @@ import java.util.Objects;
 
 public class InventarioActivity extends AppCompatActivity implements View.OnClickListener {
     /** Buscar dados da conexão em ConfigConexao*/
-    ConfigConexao ConfigConn = new ConfigConexao();
-    public String ip = ConfigConn.ip;
-    public String Bd = ConfigConn.Bd;
-    public String User = ConfigConn.User;
-    public String senha = ConfigConn.senha;
-    public String tipoinventario = ConfigConn.tipoinventario;
+    public String ip = ConfigConexao.ip;
+    public String Bd = ConfigConexao.Bd;
+    public String User = ConfigConexao.User;
+    public String senha = ConfigConexao.senha;
+    public String tipoinventario = ConfigConexao.tipoinventario;
     public String msg = "", Mensagem="";
     public Float QtdAnt;
     public String  cProd,CdBar;

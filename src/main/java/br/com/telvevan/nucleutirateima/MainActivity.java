@@ -105,11 +105,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // ConfigConexao fields are read through the class name above, so these assignments set
             // the shared values that later connections use.
-            ConfigConexao conn = new ConfigConexao();
-            conn.ip = ip;
-            conn.User = User;
-            conn.senha = senha;
-            conn.Bd = Bd;
+            ConfigConexao.ip = ip;
+            ConfigConexao.User = User;
+            ConfigConexao.senha = senha;
+            ConfigConexao.Bd = Bd;
         }
 
 
