@@ -253,11 +253,11 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
 
                     //INSERINDO EM PRODUTO SALDO
                     queryString = "UPDATE nPRODUTO SET saldo = " + NovaQtde + " WHERE codProduto= " + CodProd;
-                    // This local int shadows the ResultSet field rs inside this block and holds
+                    // The local int up holds
                     // the number of rows the UPDATE changed; zero means no nPRODUTO row has that
                     // codProduto.
-                    int rs = stmt.executeUpdate(queryString);
-                    if(rs > 0)
+                    int up = stmt.executeUpdate(queryString);
+                    if(up > 0)
                     {
                         con.commit();
                         Toast toast = Toast.makeText(this, "Produto atualizado com sucesso!!!", Toast.LENGTH_LONG); // this = context

@@ -196,16 +196,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         queryString = "insert into nMOVIMENTACAO (codproduto,controle,tipo,quantidade,kit,nometipo,nomeusuario) values (" + CodProd + "," + CodProd + ",6,"+ QtdAnt +",0,'ANTERIOR MANUAL','Nucleu Android')";
 
                         // The two movement rows are inserted before the balance update, in one
-                        // transaction: if no product matches, rs is 0 and both rows are rolled
+                        // transaction: if no product matches, up is 0 and both rows are rolled
                         // back; on an SQLException the connection closes without a commit.
                         statement.execute(queryString);//executa sql
                         queryString = "insert into nMOVIMENTACAO (codproduto,controle,tipo,quantidade,kit,nometipo,nomeusuario) values (" + CodProd + "," + CodProd + ",6,"+ NovaQtde +",0,'ALTERAÇÃO MANUAL','Nucleu Android')";
 
                         statement.execute(queryString);//executa sql
                         queryString = "UPDATE nPRODUTO SET saldo = " + NovaQtde + " WHERE codProduto= " + CodProd;
-                        int rs = statement.executeUpdate(queryString); // executa sql retorna um 0 com erro e 1 ou > 1 quando certo.
+                        int up = statement.executeUpdate(queryString); // executa sql retorna um 0 com erro e 1 ou > 1 quando certo.
 
-                        if (rs > 0) {
+                        if (up > 0) {
                             conn.commit();
                             Toast toast = Toast.makeText(this, "Produto atualizado com sucesso!!!", Toast.LENGTH_LONG);
                             toast.show();
