@@ -77,10 +77,10 @@ public class ConfigActivity extends AppCompatActivity {
                                     }
                                     String Resultado = "";
                                     String strAsciiCode = "";
-                                    String tstrt = servidor + ";" + banco + ";" + usuario + ";" + senha + ";" + "==";
+                                    String configuracao = servidor + ";" + banco + ";" + usuario + ";" + senha + ";" + "==";
                                     // desloca cada caractere em 128 posições
-                                    for (int i = 0; i < tstrt.length(); i++){
-                                        char c = tstrt.charAt(i);
+                                    for (int i = 0; i < configuracao.length(); i++){
+                                        char c = configuracao.charAt(i);
                                         int ascii = c;
                                         if(ascii < 128){
                                             strAsciiCode = Character.toString(Character.toChars(ascii + 128)[0]);
@@ -123,10 +123,9 @@ public class ConfigActivity extends AppCompatActivity {
                                     } else {
                                         String Resultado = "";
                                         String strAsciiCode = "";
-                                        String tstrt = conexao;
                                         // desfaz o deslocamento de 128 posições da resposta
-                                        for (int i = 0; i < tstrt.length(); i++){
-                                            char c = tstrt.charAt(i);
+                                        for (int i = 0; i < conexao.length(); i++){
+                                            char c = conexao.charAt(i);
                                             int ascii = c;
                                             if(ascii < 128){
                                                 strAsciiCode = Character.toString(Character.toChars(ascii + 128)[0]);

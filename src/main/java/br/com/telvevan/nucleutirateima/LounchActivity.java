@@ -43,11 +43,11 @@ public class LounchActivity extends AppCompatActivity {
                     bufferedReader.close();
 
                     // um arquivo vazio não tem linha
-                    String tstrt = Message == null ? "" : Message, Resultado = "", asString2 = "";
+                    String configuracao = Message == null ? "" : Message, Resultado = "", asString2 = "";
                     int ascii2;
                     char c2;
-                    for (int i = 0; i < tstrt.length(); i++) {
-                        c2 = tstrt.charAt(i);
+                    for (int i = 0; i < configuracao.length(); i++) {
+                        c2 = configuracao.charAt(i);
                         ascii2 = c2; // codigo numerico do caracter
                         if (ascii2 < 128) {
                             asString2 = Character.toString(Character.toChars(ascii2 + 128)[0]); // pega o caracter deslocado em 128 posicoes
