@@ -220,7 +220,6 @@ public class ComportamentoActivity extends AppCompatActivity implements
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
                 String contents = intent.getStringExtra("SCAN_RESULT");
-                String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
 
                 String CodiBar = contents;
                 // The scan result must have at least 7 characters, or substring throws

@@ -325,7 +325,6 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
             if (resultCode == RESULT_OK)
             {
                 String contents = intent.getStringExtra("SCAN_RESULT");
-                String format = intent.getStringExtra("SCAN_RESULT_FORMAT");// Handle successful scan
                 String CodiBar = contents;
                 // Assumes the scan has at least 7 characters; shorter text makes substring throw
                 // StringIndexOutOfBoundsException. A 7-character scan leaves CodigoBarra2 empty.

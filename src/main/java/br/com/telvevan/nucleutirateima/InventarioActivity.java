@@ -246,7 +246,6 @@ public class InventarioActivity extends AppCompatActivity implements View.OnClic
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
                String contents = intent.getStringExtra("SCAN_RESULT");
-                String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
                 String CodiBar = contents;
                 String CodiBar1 = contents.substring(0, 7);
                 String CodiBar2 = contents.substring(7, contents.length());

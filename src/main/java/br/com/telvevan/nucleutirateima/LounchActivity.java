@@ -38,7 +38,6 @@ public class LounchActivity extends AppCompatActivity {
                     FileInputStream fileInputStream = new FileInputStream(file);
                     InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                    StringBuffer stringBuffer = new StringBuffer();
                     Message = bufferedReader.readLine();
                     bufferedReader.close();
 

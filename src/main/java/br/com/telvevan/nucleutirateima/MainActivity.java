@@ -266,7 +266,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (resultCode == RESULT_OK) {
 
                 String contents = intent.getStringExtra("SCAN_RESULT");
-                String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
 
                 String CodiBar = contents;
                 // The scan result must have at least 7 characters, or substring throws
