@@ -193,7 +193,7 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
 
         if(v == btnGravar)
         {
-            // iniciar variaveis; both are empty before any lookup
+            // iniciar variaveis
             float NovaQtde;
             int CodProd;
             try
@@ -436,7 +436,7 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                         Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                         Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
                         Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
-                        // formatar datas dataUltInventario, dataUltCompra e dataUltVenda para exibicao (NULL fica vazio)
+                        // formatar datas dataUltInventario, dataUltCompra e dataUltVenda para exibicao
                         SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
                         Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
                         Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));
@@ -505,7 +505,7 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
                             Variaveis.UltCompr = df.format(rs.getFloat("ValorCompra"));
                             Variaveis.UltVenda = df.format(rs.getFloat("ValorVenda"));
                             Variaveis.StcLocalizacao = Objects.toString(rs.getString("localizacao"), "").trim();
-                            // formatar datas dataUltInventario, dataUltCompra e dataUltVenda para exibicao (NULL fica vazio)
+                            // formatar datas dataUltInventario, dataUltCompra e dataUltVenda para exibicao
                             SimpleDateFormat formatData = new SimpleDateFormat("dd/MM/yyyy", DateFormatSymbols.getInstance(new Locale("pt", "BR")));
                             Variaveis.UltInvent = rs.getDate("dataUltInventario") == null ? "" : formatData.format(rs.getDate("dataUltInventario"));
                             Variaveis.DtUltComp = rs.getDate("dataUltCompra") == null ? "" : formatData.format(rs.getDate("dataUltCompra"));

@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-                // Both fields must hold numbers. They are empty before any lookup, and the
-                // quantity may be cleared or mistyped.
+                // Both fields must hold numbers, or this throws NumberFormatException. This is the
+                // case when they are empty before any lookup.
                 float NovaQtde;
                 int CodProd;
                 try {
