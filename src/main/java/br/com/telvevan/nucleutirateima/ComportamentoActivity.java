@@ -498,17 +498,7 @@ public class ComportamentoActivity extends AppCompatActivity implements
         }
 
         if (id == R.id.estoque) {
-
-            String TxtCodigo = edtCodProd.getText().toString();
-
             Intent it = new Intent(this, EstoqueActivity.class);
-
-            if (TxtCodigo.trim().isEmpty()) {
-
-            } else {
-
-            }
-
             startActivity(it);
         }
 

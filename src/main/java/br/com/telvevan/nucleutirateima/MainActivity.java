@@ -540,10 +540,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         }
         if (id == R.id.estoque) {
-            String TxtCodigo = edtCodProd.getText().toString();
             Intent it = new Intent(this,EstoqueActivity.class);
-            if (!TxtCodigo.trim().isEmpty()) {
-            }
             startActivity(it);
         }
         if (id== R.id.inventario){
