@@ -227,8 +227,8 @@ public class ComportamentoActivity extends AppCompatActivity implements
                 String CodiBar1 = contents.substring(0, 7);
                 String CodiBar2 = contents.substring(7, contents.length());
 
-                CodigoBarra = (CodiBar1);
-                CodigoBarra2 = (CodiBar2);
+                CodigoBarra = CodiBar1;
+                CodigoBarra2 = CodiBar2;
 
                 edtCodigo.setText(CodiBar);
 
