@@ -365,7 +365,7 @@ public class EstoqueActivity extends AppCompatActivity  implements  View.OnClick
         if (Codigo.trim().isEmpty())
         { ExibeAlerta("O campo do código não pode estar vazio.\nPor favor faça a leitura do código de barras.\nClique em LER CÓDIGO DE BARRAS."); }
         else {
-            //Define uma string que vai ser usada em campo interno e transformada em Int à frente;
+            //Define uma string que vai ser usada em campo interno e transformada em Int à frente
             // a code that is not all digits matches no product
             int CodigoNum = Codigo.matches("\\d+") ? Integer.parseInt(Codigo) : -1;
             ConexaoDao conexao = new ConexaoDao();
